@@ -26,7 +26,7 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.slf4j.Logger;
 
-@Mod("randomteam")
+@Mod(Randomteam.MODID)
 public class Randomteam {
     public static final String MODID = "randomteam";
     private static final Logger LOGGER = LogUtils.getLogger();
